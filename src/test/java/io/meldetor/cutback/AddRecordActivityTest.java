@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.os.Looper;
-import android.widget.AdapterView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -126,15 +125,18 @@ public class AddRecordActivityTest {
         assertEquals("Other (" + new PrettyTime().format(day.getTime()) + "):", other.getText().toString());
     }
 
+    private void assertNothingSelectedShowsASnackbar(int spinnerId) {
+        Spinner spinner = (Spinner) activity.findViewById(spinnerId);
+        spinner.getOnItemSelectedListener().onNothingSelected(spinner);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("Nothing Selected", text.getText().toString());
+    }
+
     @Test
     public void nothingSelectedShowsASnackbar() {
-        for (int spinnerId : new int[] {R.id.drinks_spinner, R.id.quantity_spinner}) {
-            startApp();
-            Spinner spinner = (Spinner) activity.findViewById(spinnerId);
-            spinner.getOnItemSelectedListener().onNothingSelected(spinner);
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
-            assertEquals("Nothing Selected", text.getText().toString());
-        }
+        assertNothingSelectedShowsASnackbar(R.id.drinks_spinner);
+        startApp(); // a fresh screen, so the first snackbar can't answer for the second
+        assertNothingSelectedShowsASnackbar(R.id.quantity_spinner);
     }
 }
