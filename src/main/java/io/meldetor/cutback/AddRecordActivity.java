@@ -144,6 +144,10 @@ public class AddRecordActivity extends AppCompatActivity {
                     drink_date = new Date(System.currentTimeMillis() - (24 * 60 * 60 * 1000));
                 } else if (date_selection.getCheckedRadioButtonId() == R.id.date_other) {
                     // Stays null until a date has been set in the picker.
+                    if (other_date == null) {
+                        Snackbar.make(v, "Select a date", Snackbar.LENGTH_LONG).show();
+                        return;
+                    }
                     drink_date = other_date;
                 } else {
                     drink_date = new Date();

@@ -1,7 +1,7 @@
 package io.meldetor.cutback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +107,11 @@ public class AddRecordActivityTest {
         RadioButton other = (RadioButton) activity.findViewById(R.id.date_other);
         other.performClick();
         ShadowDialog.getLatestDialog().dismiss();
-        assertNull(add().date);
+        activity.findViewById(R.id.add_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertEquals(5, Drink.count(Drink.class));
+        assertEquals("Select a date", ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
 
         other.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
