@@ -111,7 +111,7 @@ public class AddRecordActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertEquals(5, Drink.count(Drink.class));
-        assertEquals("Select a date", ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        assertEquals("Select a date", snackbarText());
 
         other.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -133,8 +133,11 @@ public class AddRecordActivityTest {
         Spinner spinner = (Spinner) activity.findViewById(spinnerId);
         spinner.getOnItemSelectedListener().onNothingSelected(spinner);
         shadowOf(Looper.getMainLooper()).idle();
-        TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals("Nothing Selected", text.getText().toString());
+        assertEquals("Nothing Selected", snackbarText());
+    }
+
+    private String snackbarText() {
+        return ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
     }
 
     @Test
